@@ -57,8 +57,7 @@ public class FunnelVertexDOT implements Comparable<FunnelVertexDOT> {
     }
 
     public String getColor() {
-        if (item instanceof WebItem webItem) {
-            // A WebItem with a null type makes this enum switch throw NullPointerException.
+        if (item instanceof WebItem webItem && webItem.getType() != null) {
             return switch (webItem.getType()) {
                 case TARGET ->
                     "#1EBC30";
