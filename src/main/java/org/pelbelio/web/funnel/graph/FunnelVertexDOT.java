@@ -69,7 +69,7 @@ public class FunnelVertexDOT implements Comparable<FunnelVertexDOT> {
                     "#767676";
             };
         }
-        if (item instanceof WebGoal webGoal) {
+        if (item instanceof WebGoal) {
             return "#F2711C";
         }
         return "#";
