@@ -28,7 +28,7 @@ public class FunnelGraphDOT extends SimpleDirectedGraph<FunnelVertexDOT, Default
         SqlClause.select("wi").from("WebItem wi").orderBy("ordering").dao(dao.get()).resultList(WebItem.class).forEach(item -> addVertex(new FunnelVertexDOT(item)));
         // A goal whose action equals an item's web tag counts as the same vertex, so the item
         // already added stays in its place.
-        SqlClause.select("wg").from("WebGoal wg").orderBy("ordering").dao(dao.get()).resultList(WebGoal.class).forEach(item -> addVertex(new FunnelVertexDOT(item)));
+        SqlClause.select("wg").from("WebGoal wg").orderBy("ordering").dao(dao.get()).resultList(WebGoal.class).forEach(goal -> addVertex(new FunnelVertexDOT(goal)));
     }
 
     private void addEdges() {
